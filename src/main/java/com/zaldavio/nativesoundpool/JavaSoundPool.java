@@ -1,0 +1,80 @@
+package com.zaldavio.nativesoundpool;
+
+import android.content.Context;
+import android.content.res.AssetFileDescriptor;
+import android.media.AudioAttributes;
+import android.media.SoundPool;
+import android.os.Build;
+import android.util.Log;
+
+import java.io.IOException;
+import java.util.HashMap;
+
+/**
+ * One SoundPool whose samples come from the SoundAndroid asset folder.
+ */
+public class JavaSoundPool {
+    private static final int Max_Stream = 8;
+    public static final String NAME_MUSIC_ASSETS = "SoundAndroid";
+    private SoundPool _pool;
+    private HashMap<String, Integer> mSoundIDMap;
+
+    /**
+     * Both branches allow up to 8 simultaneous streams; the builder exists only from API 21.
+     */
+    JavaSoundPool() {
+        if (Build.VERSION.SDK_INT < 21) {
+            this._pool = new SoundPool(8, 3, 0);
+        } else {
+            SoundPool.Builder builder = new SoundPool.Builder();
+            AudioAttributes attrAudioPlay = new AudioAttributes.Builder().setUsage(14).setContentType(4).build();
+            builder.setAudioAttributes(attrAudioPlay);
+            builder.setMaxStreams(8);
+            this._pool = builder.build();
+        }
+        this.mSoundIDMap = new HashMap<>();
+    }
+
+    public int load(Context context, String soundName) {
+        int soundId = 0;
+        try {
+            AssetFileDescriptor afd = context.getAssets().openFd("SoundAndroid/" + soundName);
+            // Loading is asynchronous, so play can fail until the sample is ready.
+            soundId = this._pool.load(afd, 0);
+            // Key is the name before the first dot, e.g. "c4.ogg" -> "c4"; a name without a dot
+            // makes substring throw.
+            this.mSoundIDMap.put(soundName.substring(0, soundName.indexOf(".")), Integer.valueOf(soundId));
+            Log.e("UnityAndroidPlugin", "soundId= " + soundId);
+        } catch (IOException e) {
+            e.printStackTrace();
+            Log.e("UnityAndroidPlugin", "异常" + soundName);
+        }
+        return soundId;
+    }
+
+    public void unload(String soundName) {
+        Integer soundID = this.mSoundIDMap.get(soundName);
+        if (soundID != null) {
+            this._pool.unload(soundID.intValue());
+            this.mSoundIDMap.remove(soundName);
+        }
+    }
+
+    public int play(String soundName, float volume, float rate) {
+        // -1 means the name was never loaded; SoundPool itself returns 0 on failure, otherwise a
+        // stream ID.
+        int isSuccess = -1;
+        Integer soundID = this.mSoundIDMap.get(soundName);
+        if (soundID != null) {
+            isSuccess = this._pool.play(soundID.intValue(), volume, volume, 0, 0, rate);
+        } else {
+            Log.e("UnityAndroidPlugin", "soundID为空 " + soundName);
+        }
+        return isSuccess;
+    }
+
+    public void release() {
+        this._pool.release();
+        this.mSoundIDMap.clear();
+    }
+}
