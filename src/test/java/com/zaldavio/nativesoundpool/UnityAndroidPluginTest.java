@@ -1,0 +1,177 @@
+package com.zaldavio.nativesoundpool;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.os.Vibrator;
+import android.os.vibrator.StepSegment;
+
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowVibrator;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+/** Release frees the audio library for good, so its test runs last: methods run in name order. */
+@RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class UnityAndroidPluginTest {
+    @ClassRule
+    public static TemporaryFolder folder = new TemporaryFolder();
+    private static File sounds, hit, kick, music;
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @BeforeClass
+    public static void makeSounds() throws Exception {
+        sounds = folder.newFolder();
+        hit = SoundAssets.wav(sounds, "hit.wav", 0.1);
+        kick = SoundAssets.wav(sounds, "kick.drum.wav", 0.2);
+        music = SoundAssets.wav(folder.getRoot(), "music.wav", 3);
+    }
+
+    private static boolean logged(String message) {
+        return ShadowLog.getLogsForTag("UnityAndroidPlugin").stream().anyMatch(log -> log.msg.equals(message));
+    }
+
+    private void load(String pool) throws Exception {
+        SoundAssets.install(context, sounds);
+        assertTrue(UnityAndroidPlugin.createSoundPool(pool));
+        UnityAndroidPlugin.loadSound(context, pool);
+        SoundAssets.awaitLoaded(sounds.list().length);
+    }
+
+    private static byte[] lastPlayed() {
+        return ShadowSoundLoader.played.get(ShadowSoundLoader.played.size() - 1);
+    }
+
+    /** The length and amplitude (1..255) of the last one-shot vibration. */
+    private long[] lastVibration() {
+        ShadowVibrator vibrator = Shadow.extract(context.getSystemService(Vibrator.class));
+        List<?> segments = ReflectionHelpers.getStaticField(ShadowVibrator.class, "vibrationEffectSegments");
+        float amplitude = ((StepSegment) segments.get(segments.size() - 1)).getAmplitude();
+        return new long[] {vibrator.getMilliseconds(), Math.round(amplitude * 255)};
+    }
+
+    @Test
+    public void a_loadedSamplePlaysByNameBeforeFirstDot() throws Exception {
+        load("piano");
+        assertTrue(UnityAndroidPlugin.playSound("piano", "hit") > 0);
+        assertArrayEquals(Files.readAllBytes(hit.toPath()), lastPlayed());
+        assertTrue(UnityAndroidPlugin.playSound("piano", "kick") > 0);
+        assertArrayEquals(Files.readAllBytes(kick.toPath()), lastPlayed());
+    }
+
+    @Test
+    public void a_unknownSoundGivesMinusOneAndLogs() {
+        assertTrue(UnityAndroidPlugin.createSoundPool("empty"));
+        assertEquals(-1, UnityAndroidPlugin.playSound("empty", "hit"));
+        assertTrue(logged("soundID为空 hit"));
+    }
+
+    @Test
+    public void a_poolIsOnePerNameUntilReleased() throws Exception {
+        load("guitar");
+        assertTrue(UnityAndroidPlugin.createSoundPool("guitar"));
+        assertTrue(UnityAndroidPlugin.playSound("guitar", "hit") > 0);
+        UnityAndroidPlugin.releaseSoundPool("guitar");
+        UnityAndroidPlugin.releaseSoundPool("never made");
+        assertEquals(-1, UnityAndroidPlugin.playSound("guitar", "hit"));
+    }
+
+    @Test
+    public void b_vibratesTwentyMillisecondsByDefaultElseTheGivenLength() {
+        UnityAndroidPlugin.vibrator(context);
+        assertEquals(20, lastVibration()[0]);
+        UnityAndroidPlugin.vibrator(context, 75);
+        assertEquals(75, lastVibration()[0]);
+    }
+
+    @Test
+    public void b_amplitudeInRangeIsKeptElseBecomesOne() {
+        UnityAndroidPlugin.vibrator(context, 40, 255);
+        assertEquals(255, lastVibration()[1]);
+        UnityAndroidPlugin.vibrator(context, 40, 256);
+        assertEquals(1, lastVibration()[1]);
+        UnityAndroidPlugin.vibrator(context, 40, 0);
+        assertEquals(1, lastVibration()[1]);
+    }
+
+    @Test
+    public void c_loadOfMissingMusicFailsAndLogs() {
+        assertFalse(UnityAndroidPlugin.Load(folder.getRoot() + "/missing.wav"));
+        assertTrue(logged("Can't initialize BASS_StreamCreateFile\n(error code: 2)"));
+    }
+
+    @Test
+    public void c_playPauseResumeStopFollowTheMusic() throws Exception {
+        assertTrue(UnityAndroidPlugin.Load(music.getPath()));
+        UnityAndroidPlugin.Play();
+        assertTrue(UnityAndroidPlugin.IsPlaying());
+        UnityAndroidPlugin.Pause();
+        assertFalse(UnityAndroidPlugin.IsPlaying());
+        UnityAndroidPlugin.Resume();
+        assertTrue(UnityAndroidPlugin.IsPlaying());
+        Thread.sleep(300);
+        UnityAndroidPlugin.Play();
+        assertTrue(UnityAndroidPlugin.GetCurrentTime() < 0.2f);
+        UnityAndroidPlugin.Stop();
+        assertFalse(UnityAndroidPlugin.IsPlaying());
+        assertEquals(0f, UnityAndroidPlugin.GetCurrentTime(), 0f);
+        UnityAndroidPlugin.Play();
+        assertTrue(logged("Cannot Play\n(error code: 5)"));
+    }
+
+    @Test
+    public void c_timeAdvancesAndFollowsSeek() throws Exception {
+        assertTrue(UnityAndroidPlugin.Load(music.getPath()));
+        UnityAndroidPlugin.Play();
+        Thread.sleep(300);
+        float played = UnityAndroidPlugin.GetCurrentTime();
+        assertTrue(played >= 0.25f && played < 1);
+        UnityAndroidPlugin.Seek(2);
+        assertEquals(2, UnityAndroidPlugin.GetCurrentTime(), 0.1);
+    }
+
+    @Test
+    public void c_seekWhilePausedResumes() {
+        assertTrue(UnityAndroidPlugin.Load(music.getPath()));
+        UnityAndroidPlugin.Play();
+        UnityAndroidPlugin.Pause();
+        UnityAndroidPlugin.Seek(1.5f);
+        assertTrue(UnityAndroidPlugin.IsPlaying());
+        assertEquals(1.5, UnityAndroidPlugin.GetCurrentTime(), 0.1);
+    }
+
+    @Test
+    public void c_volumeUpToOneIsSetAboveIsIgnored() {
+        UnityAndroidPlugin.SetVolume(0.5f);
+        assertTrue(logged("volume= 0.5"));
+        UnityAndroidPlugin.SetVolume(1.5f);
+        assertEquals(1, ShadowLog.getLogsForTag("UnityAndroidPlugin").size());
+    }
+
+    @Test
+    public void z_releaseFreesTheAudioLibrary() {
+        assertTrue(UnityAndroidPlugin.Load(music.getPath()));
+        UnityAndroidPlugin.Play();
+        UnityAndroidPlugin.Release();
+        assertFalse(UnityAndroidPlugin.IsPlaying());
+        assertFalse(UnityAndroidPlugin.Load(music.getPath()));
+        assertTrue(logged("Can't initialize BASS_StreamCreateFile\n(error code: 8)"));
+    }
+}

@@ -1,0 +1,200 @@
+package com.un4seen.bass;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.HashMap;
+
+import javax.sound.sampled.AudioFormat;
+import javax.sound.sampled.AudioInputStream;
+import javax.sound.sampled.AudioSystem;
+import javax.sound.sampled.UnsupportedAudioFileException;
+
+/**
+ * Stand-in for the BASS audio library, which no registry serves, with only the members that
+ * BassMusicPlay calls; a game ships the real library, so the plug-in's jar leaves this out. Streams
+ * are read for real (WAV, AIFF and AU): format, length, state, position and volume follow the calls,
+ * and a playing stream advances with the clock until its end. Only the output device is stood in
+ * for: nothing is heard.
+ */
+public class BASS {
+    private static final int BASS_OK = 0;
+    private static final int BASS_ERROR_FILEOPEN = 2;
+    private static final int BASS_ERROR_HANDLE = 5;
+    private static final int BASS_ERROR_POSITION = 7;
+    private static final int BASS_ERROR_INIT = 8;
+    private static final int BASS_ERROR_ILLPARAM = 20;
+    private static final int BASS_ERROR_FILEFORM = 41;
+    private static final int BASS_SAMPLE_FLOAT = 256;
+    private static final int STOPPED = 0;
+    private static final int PLAYING = 1;
+    private static final int PAUSED = 3;
+
+    /** A stream's decoded size in bytes, and where it stood when its state last changed. */
+    private static class Stream {
+        long bytesPerSecond, blockAlign, length, position, startedNanos;
+        int state = STOPPED;
+
+        long position() {
+            if (state == PLAYING) {
+                long played = (System.nanoTime() - startedNanos) * bytesPerSecond / 1_000_000_000L;
+                if (position + played >= length) {
+                    state = STOPPED;
+                    position = length;
+                }
+                return Math.min(length, position + played / blockAlign * blockAlign);
+            }
+            return position;
+        }
+
+        void setState(int newState) {
+            position = position();
+            startedNanos = System.nanoTime();
+            state = newState;
+        }
+    }
+
+    private static final HashMap<Integer, Stream> streams = new HashMap<>();
+    private static boolean initialized;
+    private static int nextHandle = 1;
+    private static int errorCode;
+    private static float volume = 1;
+
+    private static boolean result(int code) {
+        errorCode = code;
+        return code == BASS_OK;
+    }
+
+    private static Stream stream(int handle) {
+        Stream stream = streams.get(handle);
+        result(stream == null ? BASS_ERROR_HANDLE : BASS_OK);
+        return stream;
+    }
+
+    public static synchronized boolean BASS_Init(int device, int freq, int flags) {
+        initialized = true;
+        return result(BASS_OK);
+    }
+
+    public static synchronized boolean BASS_Free() {
+        streams.clear();
+        initialized = false;
+        return result(BASS_OK);
+    }
+
+    /** Stops the output, pausing every playing stream. */
+    public static synchronized boolean BASS_Stop() {
+        for (Stream stream : streams.values()) {
+            if (stream.state == PLAYING) {
+                stream.setState(PAUSED);
+            }
+        }
+        return result(initialized ? BASS_OK : BASS_ERROR_INIT);
+    }
+
+    public static synchronized int BASS_ErrorGetCode() {
+        return errorCode;
+    }
+
+    public static synchronized boolean BASS_SetVolume(float newVolume) {
+        if (!initialized || newVolume < 0 || newVolume > 1) {
+            return result(initialized ? BASS_ERROR_ILLPARAM : BASS_ERROR_INIT);
+        }
+        volume = newVolume;
+        return result(BASS_OK);
+    }
+
+    public static synchronized float BASS_GetVolume() {
+        return result(initialized ? BASS_OK : BASS_ERROR_INIT) ? volume : -1;
+    }
+
+    /** Opens the whole file; flag 256 decodes to 32-bit float samples, else to 16-bit ones. */
+    public static synchronized int BASS_StreamCreateFile(String file, long offset, long length, int flags) {
+        if (!result(initialized ? BASS_OK : BASS_ERROR_INIT)) {
+            return 0;
+        }
+        try (AudioInputStream in = AudioSystem.getAudioInputStream(new File(file))) {
+            AudioFormat format = in.getFormat();
+            Stream stream = new Stream();
+            stream.blockAlign = format.getChannels() * ((flags & BASS_SAMPLE_FLOAT) != 0 ? 4 : 2);
+            stream.bytesPerSecond = Math.round(format.getSampleRate()) * stream.blockAlign;
+            stream.length = in.getFrameLength() * stream.blockAlign;
+            streams.put(nextHandle, stream);
+            return nextHandle++;
+        } catch (UnsupportedAudioFileException e) {
+            result(BASS_ERROR_FILEFORM);
+        } catch (IOException e) {
+            result(BASS_ERROR_FILEOPEN);
+        }
+        return 0;
+    }
+
+    public static synchronized boolean BASS_StreamFree(int handle) {
+        return streams.remove(handle) != null ? result(BASS_OK) : result(BASS_ERROR_HANDLE);
+    }
+
+    /** Plays from the start when restart is true or the end was reached, else from where it stands. */
+    public static synchronized boolean BASS_ChannelPlay(int handle, boolean restart) {
+        Stream stream = stream(handle);
+        if (stream == null) {
+            return false;
+        }
+        stream.setState(PLAYING);
+        if (restart || stream.position == stream.length) {
+            stream.position = 0;
+        }
+        return true;
+    }
+
+    public static synchronized boolean BASS_ChannelPause(int handle) {
+        Stream stream = stream(handle);
+        if (stream != null) {
+            stream.setState(PAUSED);
+        }
+        return stream != null;
+    }
+
+    public static synchronized boolean BASS_ChannelStop(int handle) {
+        Stream stream = stream(handle);
+        if (stream != null) {
+            stream.setState(STOPPED);
+        }
+        return stream != null;
+    }
+
+    /** 0 stopped (or an unknown handle), 1 playing, 3 paused. */
+    public static synchronized int BASS_ChannelIsActive(int handle) {
+        Stream stream = stream(handle);
+        if (stream == null) {
+            return STOPPED;
+        }
+        stream.position();
+        return stream.state;
+    }
+
+    /** Positions are in bytes, whatever the mode. */
+    public static synchronized long BASS_ChannelGetPosition(int handle, int mode) {
+        Stream stream = stream(handle);
+        return stream == null ? -1 : stream.position();
+    }
+
+    public static synchronized boolean BASS_ChannelSetPosition(int handle, long position, int mode) {
+        Stream stream = stream(handle);
+        if (stream == null || position < 0 || position > stream.length) {
+            return stream != null && result(BASS_ERROR_POSITION);
+        }
+        stream.position = position / stream.blockAlign * stream.blockAlign;
+        stream.startedNanos = System.nanoTime();
+        return true;
+    }
+
+    public static synchronized long BASS_ChannelSeconds2Bytes(int handle, double seconds) {
+        Stream stream = stream(handle);
+        return stream == null ? -1 : (long) (seconds * stream.bytesPerSecond) / stream.blockAlign * stream.blockAlign;
+    }
+
+    /** Negative on error, as for an unknown handle. */
+    public static synchronized double BASS_ChannelBytes2Seconds(int handle, long bytes) {
+        Stream stream = stream(handle);
+        return stream == null ? -1 : (double) bytes / stream.bytesPerSecond;
+    }
+}
