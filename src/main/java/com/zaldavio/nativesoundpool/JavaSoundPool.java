@@ -41,9 +41,9 @@ public class JavaSoundPool {
             AssetFileDescriptor afd = context.getAssets().openFd("SoundAndroid/" + soundName);
             // Loading is asynchronous, so play can fail until the sample is ready.
             soundId = this._pool.load(afd, 0);
-            // Key is the name before the first dot, e.g. "c4.ogg" -> "c4"; a name without a dot
-            // makes substring throw.
-            this.mSoundIDMap.put(soundName.substring(0, soundName.indexOf(".")), Integer.valueOf(soundId));
+            // Key is the name before the first dot, e.g. "c4.ogg" -> "c4", or the whole name
+            // where there is no dot.
+            this.mSoundIDMap.put(soundName.split("\\.")[0], Integer.valueOf(soundId));
             Log.e("UnityAndroidPlugin", "soundId= " + soundId);
         } catch (IOException e) {
             e.printStackTrace();

@@ -33,7 +33,7 @@ import java.util.List;
 public class UnityAndroidPluginTest {
     @ClassRule
     public static TemporaryFolder folder = new TemporaryFolder();
-    private static File sounds, hit, kick, music;
+    private static File sounds, hit, kick, click, music;
     private final Context context = RuntimeEnvironment.getApplication();
 
     @BeforeClass
@@ -41,6 +41,7 @@ public class UnityAndroidPluginTest {
         sounds = folder.newFolder();
         hit = SoundAssets.wav(sounds, "hit.wav", 0.1);
         kick = SoundAssets.wav(sounds, "kick.drum.wav", 0.2);
+        click = SoundAssets.wav(sounds, "click", 0.3);
         music = SoundAssets.wav(folder.getRoot(), "music.wav", 3);
     }
 
@@ -68,12 +69,14 @@ public class UnityAndroidPluginTest {
     }
 
     @Test
-    public void a_loadedSamplePlaysByNameBeforeFirstDot() throws Exception {
+    public void a_loadedSamplePlaysByNameBeforeFirstDotOrWholeName() throws Exception {
         load("piano");
         assertTrue(UnityAndroidPlugin.playSound("piano", "hit") > 0);
         assertArrayEquals(Files.readAllBytes(hit.toPath()), lastPlayed());
         assertTrue(UnityAndroidPlugin.playSound("piano", "kick") > 0);
         assertArrayEquals(Files.readAllBytes(kick.toPath()), lastPlayed());
+        assertTrue(UnityAndroidPlugin.playSound("piano", "click") > 0);
+        assertArrayEquals(Files.readAllBytes(click.toPath()), lastPlayed());
     }
 
     @Test
