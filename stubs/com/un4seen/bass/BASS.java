@@ -10,11 +10,8 @@ import javax.sound.sampled.AudioSystem;
 import javax.sound.sampled.UnsupportedAudioFileException;
 
 /**
- * Stand-in for the BASS audio library, which no registry serves, with only the members that
- * BassMusicPlay calls; a game ships the real library, so the plug-in's jar leaves this out. Streams
- * are read for real (WAV, AIFF and AU): format, length, state, position and volume follow the calls,
- * and a playing stream advances with the clock until its end. Only the output device is stood in
- * for: nothing is heard.
+ * Stand-in for the BASS audio library, with only the members that BassMusicPlay calls; the jar
+ * leaves it out. Streams are read for real (WAV, AIFF, AU) and play on the clock; nothing is heard.
  */
 public class BASS {
     private static final int BASS_OK = 0;
@@ -29,7 +26,7 @@ public class BASS {
     private static final int PLAYING = 1;
     private static final int PAUSED = 3;
 
-    /** A stream's decoded size in bytes, and where it stood when its state last changed. */
+    /** Sizes in bytes of decoded samples; position is where it stood at startedNanos. */
     private static class Stream {
         long bytesPerSecond, blockAlign, length, position, startedNanos;
         int state = STOPPED;
@@ -171,7 +168,6 @@ public class BASS {
         return stream.state;
     }
 
-    /** Positions are in bytes, whatever the mode. */
     public static synchronized long BASS_ChannelGetPosition(int handle, int mode) {
         Stream stream = stream(handle);
         return stream == null ? -1 : stream.position();
@@ -192,7 +188,6 @@ public class BASS {
         return stream == null ? -1 : (long) (seconds * stream.bytesPerSecond) / stream.blockAlign * stream.blockAlign;
     }
 
-    /** Negative on error, as for an unknown handle. */
     public static synchronized double BASS_ChannelBytes2Seconds(int handle, long bytes) {
         Stream stream = stream(handle);
         return stream == null ? -1 : (double) bytes / stream.bytesPerSecond;

@@ -1,14 +1,20 @@
 package com.zaldavio.nativesoundpool;
 
 import android.content.Context;
+import android.os.Vibrator;
+import android.os.vibrator.StepSegment;
 
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowVibrator;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.zip.CRC32;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -18,7 +24,7 @@ import javax.sound.sampled.AudioFormat;
 import javax.sound.sampled.AudioInputStream;
 import javax.sound.sampled.AudioSystem;
 
-/** Does the app's part for the tests and the example. */
+/** What the tests and the example need of the app and the phone. */
 class SoundAssets {
     /** A folder's files become the app's SoundAndroid assets: a zip of stored (not deflated) entries. */
     static void install(Context context, File folder) throws IOException {
@@ -55,5 +61,13 @@ class SoundAssets {
         AudioSystem.write(new AudioInputStream(new ByteArrayInputStream(new byte[frames * 2]),
                 new AudioFormat(8000, 16, 1, true, false), frames), AudioFileFormat.Type.WAVE, file);
         return file;
+    }
+
+    /** The length and amplitude (1..255) of the phone's last one-shot vibration. */
+    static long[] lastVibration(Context context) {
+        ShadowVibrator vibrator = Shadow.extract(context.getSystemService(Vibrator.class));
+        List<?> segments = ReflectionHelpers.getStaticField(ShadowVibrator.class, "vibrationEffectSegments");
+        float amplitude = ((StepSegment) segments.get(segments.size() - 1)).getAmplitude();
+        return new long[] {vibrator.getMilliseconds(), Math.round(amplitude * 255)};
     }
 }

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.os.Vibrator;
-import android.os.vibrator.StepSegment;
 
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
@@ -18,14 +16,10 @@ import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowVibrator;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.List;
 
 /** Release frees the audio library for good, so its test runs last: methods run in name order. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,14 +54,6 @@ public class UnityAndroidPluginTest {
         return ShadowSoundLoader.played.get(ShadowSoundLoader.played.size() - 1);
     }
 
-    /** The length and amplitude (1..255) of the last one-shot vibration. */
-    private long[] lastVibration() {
-        ShadowVibrator vibrator = Shadow.extract(context.getSystemService(Vibrator.class));
-        List<?> segments = ReflectionHelpers.getStaticField(ShadowVibrator.class, "vibrationEffectSegments");
-        float amplitude = ((StepSegment) segments.get(segments.size() - 1)).getAmplitude();
-        return new long[] {vibrator.getMilliseconds(), Math.round(amplitude * 255)};
-    }
-
     @Test
     public void a_loadedSamplePlaysByNameBeforeFirstDotOrWholeName() throws Exception {
         load("piano");
@@ -99,19 +85,19 @@ public class UnityAndroidPluginTest {
     @Test
     public void b_vibratesTwentyMillisecondsByDefaultElseTheGivenLength() {
         UnityAndroidPlugin.vibrator(context);
-        assertEquals(20, lastVibration()[0]);
+        assertEquals(20, SoundAssets.lastVibration(context)[0]);
         UnityAndroidPlugin.vibrator(context, 75);
-        assertEquals(75, lastVibration()[0]);
+        assertEquals(75, SoundAssets.lastVibration(context)[0]);
     }
 
     @Test
     public void b_amplitudeInRangeIsKeptElseBecomesOne() {
         UnityAndroidPlugin.vibrator(context, 40, 255);
-        assertEquals(255, lastVibration()[1]);
+        assertEquals(255, SoundAssets.lastVibration(context)[1]);
         UnityAndroidPlugin.vibrator(context, 40, 256);
-        assertEquals(1, lastVibration()[1]);
+        assertEquals(1, SoundAssets.lastVibration(context)[1]);
         UnityAndroidPlugin.vibrator(context, 40, 0);
-        assertEquals(1, lastVibration()[1]);
+        assertEquals(1, SoundAssets.lastVibration(context)[1]);
     }
 
     @Test
