@@ -38,9 +38,14 @@ public class BASS {
                     state = STOPPED;
                     position = length;
                 }
-                return Math.min(length, position + played / blockAlign * blockAlign);
+                return Math.min(length, position + align(played));
             }
             return position;
+        }
+
+        /** Rounds down to a whole frame of samples. */
+        long align(long bytes) {
+            return bytes / blockAlign * blockAlign;
         }
 
         void setState(int newState) {
@@ -178,14 +183,14 @@ public class BASS {
         if (stream == null || position < 0 || position > stream.length) {
             return stream != null && result(BASS_ERROR_POSITION);
         }
-        stream.position = position / stream.blockAlign * stream.blockAlign;
+        stream.position = stream.align(position);
         stream.startedNanos = System.nanoTime();
         return true;
     }
 
     public static synchronized long BASS_ChannelSeconds2Bytes(int handle, double seconds) {
         Stream stream = stream(handle);
-        return stream == null ? -1 : (long) (seconds * stream.bytesPerSecond) / stream.blockAlign * stream.blockAlign;
+        return stream == null ? -1 : stream.align((long) (seconds * stream.bytesPerSecond));
     }
 
     public static synchronized double BASS_ChannelBytes2Seconds(int handle, long bytes) {
