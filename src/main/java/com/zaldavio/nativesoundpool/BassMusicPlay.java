@@ -12,7 +12,7 @@ public class BassMusicPlay implements BassMusicPlayInterface {
     private static BassMusicPlay instance = null;
 
     /**
-     * BASS_Init runs only when the first instance is made; a failure is logged and the instance is
+     * BASS_Init runs only when an instance is made; a failure is logged and the instance is
      * still returned.
      */
     public static BassMusicPlay getInstance() {
@@ -99,6 +99,7 @@ public class BassMusicPlay implements BassMusicPlayInterface {
     public void Release() {
         BASS.BASS_Stop();
         BASS.BASS_Free();
+        instance = null;
     }
 
     static void Error(String es) {

@@ -65,7 +65,8 @@ public class UnityAndroidPlugin {
     }
 
     /**
-     * The first music call initializes BASS; all music calls share one stream.
+     * The first music call, and the first after Release, initializes BASS; all music calls share
+     * one stream.
      */
     public static boolean Load(String pathMusic) {
         return BassMusicPlay.getInstance().Load(pathMusic);

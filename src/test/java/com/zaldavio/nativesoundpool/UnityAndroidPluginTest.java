@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Release frees the audio library for good, so its test runs last: methods run in name order. */
+/** Methods run in name order. */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class UnityAndroidPluginTest {
@@ -155,12 +155,13 @@ public class UnityAndroidPluginTest {
     }
 
     @Test
-    public void z_releaseFreesTheAudioLibrary() {
+    public void z_releaseFreesTheAudioLibraryUntilTheNextLoad() {
         assertTrue(UnityAndroidPlugin.Load(music.getPath()));
         UnityAndroidPlugin.Play();
         UnityAndroidPlugin.Release();
         assertFalse(UnityAndroidPlugin.IsPlaying());
-        assertFalse(UnityAndroidPlugin.Load(music.getPath()));
-        assertTrue(logged("Can't initialize BASS_StreamCreateFile\n(error code: 8)"));
+        assertTrue(UnityAndroidPlugin.Load(music.getPath()));
+        UnityAndroidPlugin.Play();
+        assertTrue(UnityAndroidPlugin.IsPlaying());
     }
 }
