@@ -27,6 +27,7 @@ public class BassMusicPlay implements BassMusicPlayInterface {
 
     @Override
     public boolean Load(String pathMusic) {
+        BASS.BASS_StreamFree(this.chan);
         this.chan = BASS.BASS_StreamCreateFile(pathMusic, 0, 0, 256);
         if (this.chan == 0) {
             Error("Can't initialize BASS_StreamCreateFile");

@@ -35,7 +35,7 @@ public class JavaSoundPool {
         this.mSoundIDMap = new HashMap<>();
     }
 
-    public int load(Context context, String soundName) {
+    public synchronized int load(Context context, String soundName) {
         int soundId = 0;
         try {
             AssetFileDescriptor afd = context.getAssets().openFd("SoundAndroid/" + soundName);
@@ -45,6 +45,7 @@ public class JavaSoundPool {
             // where there is no dot.
             this.mSoundIDMap.put(soundName.split("\\.")[0], Integer.valueOf(soundId));
             Log.e("UnityAndroidPlugin", "soundId= " + soundId);
+            afd.close();
         } catch (IOException e) {
             e.printStackTrace();
             Log.e("UnityAndroidPlugin", "异常" + soundName);
@@ -52,7 +53,7 @@ public class JavaSoundPool {
         return soundId;
     }
 
-    public void unload(String soundName) {
+    public synchronized void unload(String soundName) {
         Integer soundID = this.mSoundIDMap.get(soundName);
         if (soundID != null) {
             this._pool.unload(soundID.intValue());
@@ -60,7 +61,7 @@ public class JavaSoundPool {
         }
     }
 
-    public int play(String soundName, float volume, float rate) {
+    public synchronized int play(String soundName, float volume, float rate) {
         // -1 means the name was never loaded; SoundPool itself returns 0 on failure, otherwise a
         // stream ID.
         int isSuccess = -1;
@@ -73,7 +74,7 @@ public class JavaSoundPool {
         return isSuccess;
     }
 
-    public void release() {
+    public synchronized void release() {
         this._pool.release();
         this.mSoundIDMap.clear();
     }

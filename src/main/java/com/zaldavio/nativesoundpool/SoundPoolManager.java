@@ -12,7 +12,7 @@ public class SoundPoolManager {
     private SoundPoolManager() {
     }
 
-    public static SoundPoolManager getInstance() {
+    public static synchronized SoundPoolManager getInstance() {
         if (instance == null) {
             instance = new SoundPoolManager();
         }
@@ -22,7 +22,7 @@ public class SoundPoolManager {
     /**
      * Creates and stores a pool on first request, so an unknown name never yields null.
      */
-    JavaSoundPool getSoundPoolByName(String instrumentName) {
+    synchronized JavaSoundPool getSoundPoolByName(String instrumentName) {
         if (this.mSoundPoolMap == null) {
             return null;
         }
@@ -38,7 +38,7 @@ public class SoundPoolManager {
     /**
      * The pool is released before removal; unknown names are ignored.
      */
-    void removeSoundPoolByName(String instrumentName) {
+    synchronized void removeSoundPoolByName(String instrumentName) {
         JavaSoundPool sp;
         if (this.mSoundPoolMap != null && (sp = this.mSoundPoolMap.get(instrumentName)) != null) {
             sp.release();
