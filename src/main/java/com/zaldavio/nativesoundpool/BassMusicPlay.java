@@ -104,7 +104,7 @@ public class BassMusicPlay implements BassMusicPlayInterface {
     }
 
     static void Error(String es) {
-        String s = String.format("%s\n(error code: %d)", es, Integer.valueOf(BASS.BASS_ErrorGetCode()));
+        String s = String.format("%s\n(error code: %d)", es, BASS.BASS_ErrorGetCode());
         Log.e("UnityAndroidPlugin", s);
     }
 }

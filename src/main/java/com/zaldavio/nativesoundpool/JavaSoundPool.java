@@ -43,7 +43,7 @@ public class JavaSoundPool {
             soundId = this._pool.load(afd, 0);
             // Key is the name before the first dot, e.g. "c4.ogg" -> "c4", or the whole name
             // where there is no dot.
-            this.mSoundIDMap.put(soundName.split("\\.")[0], Integer.valueOf(soundId));
+            this.mSoundIDMap.put(soundName.split("\\.")[0], soundId);
             Log.e("UnityAndroidPlugin", "soundId= " + soundId);
             afd.close();
         } catch (IOException e) {
@@ -56,7 +56,7 @@ public class JavaSoundPool {
     public synchronized void unload(String soundName) {
         Integer soundID = this.mSoundIDMap.get(soundName);
         if (soundID != null) {
-            this._pool.unload(soundID.intValue());
+            this._pool.unload(soundID);
             this.mSoundIDMap.remove(soundName);
         }
     }
@@ -67,7 +67,7 @@ public class JavaSoundPool {
         int isSuccess = -1;
         Integer soundID = this.mSoundIDMap.get(soundName);
         if (soundID != null) {
-            isSuccess = this._pool.play(soundID.intValue(), volume, volume, 0, 0, rate);
+            isSuccess = this._pool.play(soundID, volume, volume, 0, 0, rate);
         } else {
             Log.e("UnityAndroidPlugin", "soundID为空 " + soundName);
         }

@@ -32,16 +32,15 @@ public class PhoneVibrate {
     }
 
     public static void vibrator(Context context, int milliseconds, int amplitude) {
-        VibrationEffect vibrationEffect;
         Vibrator vibrator = (Vibrator) context.getSystemService("vibrator");
         if (Build.VERSION.SDK_INT > 25) {
             // createOneShot accepts amplitudes 1..255; anything else falls back to 1.
             if (amplitude > 0 && amplitude < 256) {
-                vibrationEffect = VibrationEffect.createOneShot(milliseconds, amplitude);
+                VibrationEffect vibrationEffect = VibrationEffect.createOneShot(milliseconds, amplitude);
                 vibrator.vibrate(vibrationEffect);
                 return;
             }
-            vibrationEffect = VibrationEffect.createOneShot(milliseconds, 1);
+            VibrationEffect vibrationEffect = VibrationEffect.createOneShot(milliseconds, 1);
             vibrator.vibrate(vibrationEffect);
             return;
         }
