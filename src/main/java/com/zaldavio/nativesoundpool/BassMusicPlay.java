@@ -55,8 +55,8 @@ public class BassMusicPlay implements BassMusicPlayInterface {
         if (BASS.BASS_ChannelIsActive(this.chan) != 1) {
             Resume();
         }
-        long postion = BASS.BASS_ChannelSeconds2Bytes(this.chan, second);
-        BASS.BASS_ChannelSetPosition(this.chan, postion, 0);
+        long position = BASS.BASS_ChannelSeconds2Bytes(this.chan, second);
+        BASS.BASS_ChannelSetPosition(this.chan, position, 0);
     }
 
     @Override

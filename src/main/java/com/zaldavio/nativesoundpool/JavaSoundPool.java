@@ -64,14 +64,14 @@ public class JavaSoundPool {
     public synchronized int play(String soundName, float volume, float rate) {
         // -1 means the name was never loaded; SoundPool itself returns 0 on failure, otherwise a
         // stream ID.
-        int isSuccess = -1;
+        int streamId = -1;
         Integer soundID = this.mSoundIDMap.get(soundName);
         if (soundID != null) {
-            isSuccess = this._pool.play(soundID, volume, volume, 0, 0, rate);
+            streamId = this._pool.play(soundID, volume, volume, 0, 0, rate);
         } else {
             Log.e("UnityAndroidPlugin", "soundID为空 " + soundName);
         }
-        return isSuccess;
+        return streamId;
     }
 
     public synchronized void release() {
