@@ -3,6 +3,7 @@ package com.zaldavio.nativesoundpool;
 import android.content.Context;
 import android.content.res.AssetFileDescriptor;
 import android.media.AudioAttributes;
+import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Build;
 import android.util.Log;
@@ -23,13 +24,13 @@ public class JavaSoundPool {
      * Both branches allow up to 8 simultaneous streams; the builder exists only from API 21.
      */
     JavaSoundPool() {
-        if (Build.VERSION.SDK_INT < 21) {
-            this._pool = new SoundPool(8, 3, 0);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+            this._pool = new SoundPool(Max_Stream, AudioManager.STREAM_MUSIC, 0);
         } else {
             SoundPool.Builder builder = new SoundPool.Builder();
-            AudioAttributes attrAudioPlay = new AudioAttributes.Builder().setUsage(14).setContentType(4).build();
+            AudioAttributes attrAudioPlay = new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_GAME).setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).build();
             builder.setAudioAttributes(attrAudioPlay);
-            builder.setMaxStreams(8);
+            builder.setMaxStreams(Max_Stream);
             this._pool = builder.build();
         }
         this.mSoundIDMap = new HashMap<>();
@@ -38,7 +39,7 @@ public class JavaSoundPool {
     public synchronized int load(Context context, String soundName) {
         int soundId = 0;
         try {
-            AssetFileDescriptor afd = context.getAssets().openFd("SoundAndroid/" + soundName);
+            AssetFileDescriptor afd = context.getAssets().openFd(NAME_MUSIC_ASSETS + "/" + soundName);
             // Loading is asynchronous, so play can fail until the sample is ready.
             soundId = this._pool.load(afd, 0);
             // Key is the name before the first dot, e.g. "c4.ogg" -> "c4", or the whole name

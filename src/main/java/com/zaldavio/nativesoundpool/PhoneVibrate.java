@@ -10,10 +10,10 @@ public class PhoneVibrate {
      * Default pulse is 20 ms.
      */
     public static void vibrator(Context context) {
-        Vibrator vibrator = (Vibrator) context.getSystemService("vibrator");
+        Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
         // VibrationEffect exists only from API 26 (SDK_INT > 25); older devices use the plain
         // duration call.
-        if (Build.VERSION.SDK_INT > 25) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             VibrationEffect vibrationEffect = VibrationEffect.createOneShot(20, 1);
             vibrator.vibrate(vibrationEffect);
             return;
@@ -22,8 +22,8 @@ public class PhoneVibrate {
     }
 
     public static void vibrator(Context context, int milliseconds) {
-        Vibrator vibrator = (Vibrator) context.getSystemService("vibrator");
-        if (Build.VERSION.SDK_INT > 25) {
+        Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             VibrationEffect vibrationEffect = VibrationEffect.createOneShot(milliseconds, 1);
             vibrator.vibrate(vibrationEffect);
             return;
@@ -32,8 +32,8 @@ public class PhoneVibrate {
     }
 
     public static void vibrator(Context context, int milliseconds, int amplitude) {
-        Vibrator vibrator = (Vibrator) context.getSystemService("vibrator");
-        if (Build.VERSION.SDK_INT > 25) {
+        Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // createOneShot accepts amplitudes 1..255; anything else falls back to 1.
             if (amplitude > 0 && amplitude < 256) {
                 VibrationEffect vibrationEffect = VibrationEffect.createOneShot(milliseconds, amplitude);
