@@ -21,21 +21,22 @@ public class BASS {
     private static final int BASS_ERROR_INIT = 8;
     private static final int BASS_ERROR_ILLPARAM = 20;
     private static final int BASS_ERROR_FILEFORM = 41;
-    private static final int BASS_SAMPLE_FLOAT = 256;
-    private static final int STOPPED = 0;
-    private static final int PLAYING = 1;
-    private static final int PAUSED = 3;
+    public static final int BASS_SAMPLE_FLOAT = 256;
+    public static final int BASS_POS_BYTE = 0;
+    private static final int BASS_ACTIVE_STOPPED = 0;
+    public static final int BASS_ACTIVE_PLAYING = 1;
+    private static final int BASS_ACTIVE_PAUSED = 3;
 
     /** Sizes in bytes of decoded samples; position is where it stood at startedNanos. */
     private static class Stream {
         long bytesPerSecond, blockAlign, length, position, startedNanos;
-        int state = STOPPED;
+        int state = BASS_ACTIVE_STOPPED;
 
         long position() {
-            if (state == PLAYING) {
+            if (state == BASS_ACTIVE_PLAYING) {
                 long played = (System.nanoTime() - startedNanos) * bytesPerSecond / 1_000_000_000L;
                 if (position + played >= length) {
-                    state = STOPPED;
+                    state = BASS_ACTIVE_STOPPED;
                     position = length;
                 }
                 return Math.min(length, position + align(played));
@@ -86,8 +87,8 @@ public class BASS {
     /** Stops the output, pausing every playing stream. */
     public static synchronized boolean BASS_Stop() {
         for (Stream stream : streams.values()) {
-            if (stream.state == PLAYING) {
-                stream.setState(PAUSED);
+            if (stream.state == BASS_ACTIVE_PLAYING) {
+                stream.setState(BASS_ACTIVE_PAUSED);
             }
         }
         return result(initialized ? BASS_OK : BASS_ERROR_INIT);
@@ -109,7 +110,7 @@ public class BASS {
         return result(initialized ? BASS_OK : BASS_ERROR_INIT) ? volume : -1;
     }
 
-    /** Opens the whole file; flag 256 decodes to 32-bit float samples, else to 16-bit ones. */
+    /** Opens the whole file; BASS_SAMPLE_FLOAT decodes to 32-bit float samples, else to 16-bit ones. */
     public static synchronized int BASS_StreamCreateFile(String file, long offset, long length, int flags) {
         if (!result(initialized ? BASS_OK : BASS_ERROR_INIT)) {
             return 0;
@@ -140,7 +141,7 @@ public class BASS {
         if (stream == null) {
             return false;
         }
-        stream.setState(PLAYING);
+        stream.setState(BASS_ACTIVE_PLAYING);
         if (restart || stream.position == stream.length) {
             stream.position = 0;
         }
@@ -150,7 +151,7 @@ public class BASS {
     public static synchronized boolean BASS_ChannelPause(int handle) {
         Stream stream = stream(handle);
         if (stream != null) {
-            stream.setState(PAUSED);
+            stream.setState(BASS_ACTIVE_PAUSED);
         }
         return stream != null;
     }
@@ -158,16 +159,16 @@ public class BASS {
     public static synchronized boolean BASS_ChannelStop(int handle) {
         Stream stream = stream(handle);
         if (stream != null) {
-            stream.setState(STOPPED);
+            stream.setState(BASS_ACTIVE_STOPPED);
         }
         return stream != null;
     }
 
-    /** 0 stopped (or an unknown handle), 1 playing, 3 paused. */
+    /** An unknown handle counts as stopped. */
     public static synchronized int BASS_ChannelIsActive(int handle) {
         Stream stream = stream(handle);
         if (stream == null) {
-            return STOPPED;
+            return BASS_ACTIVE_STOPPED;
         }
         stream.position();
         return stream.state;

@@ -28,7 +28,7 @@ public class BassMusicPlay implements BassMusicPlayInterface {
     @Override
     public boolean Load(String pathMusic) {
         BASS.BASS_StreamFree(this.chan);
-        this.chan = BASS.BASS_StreamCreateFile(pathMusic, 0, 0, 256);
+        this.chan = BASS.BASS_StreamCreateFile(pathMusic, 0, 0, BASS.BASS_SAMPLE_FLOAT);
         if (this.chan == 0) {
             Error("Can't initialize BASS_StreamCreateFile");
             return false;
@@ -38,7 +38,7 @@ public class BassMusicPlay implements BassMusicPlayInterface {
 
     @Override
     public boolean IsPlaying() {
-        return BASS.BASS_ChannelIsActive(this.chan) == 1;
+        return BASS.BASS_ChannelIsActive(this.chan) == BASS.BASS_ACTIVE_PLAYING;
     }
 
     @Override
@@ -52,11 +52,11 @@ public class BassMusicPlay implements BassMusicPlayInterface {
     @Override
     public void Seek(float second) {
         // Seeking while paused or stopped resumes playback first.
-        if (BASS.BASS_ChannelIsActive(this.chan) != 1) {
+        if (BASS.BASS_ChannelIsActive(this.chan) != BASS.BASS_ACTIVE_PLAYING) {
             Resume();
         }
         long position = BASS.BASS_ChannelSeconds2Bytes(this.chan, second);
-        BASS.BASS_ChannelSetPosition(this.chan, position, 0);
+        BASS.BASS_ChannelSetPosition(this.chan, position, BASS.BASS_POS_BYTE);
     }
 
     @Override
@@ -88,7 +88,7 @@ public class BassMusicPlay implements BassMusicPlayInterface {
 
     @Override
     public float GetCurrentTime() {
-        float currentTime = (float) BASS.BASS_ChannelBytes2Seconds(this.chan, BASS.BASS_ChannelGetPosition(this.chan, 0));
+        float currentTime = (float) BASS.BASS_ChannelBytes2Seconds(this.chan, BASS.BASS_ChannelGetPosition(this.chan, BASS.BASS_POS_BYTE));
         // Errors come back negative and are clamped to zero.
         if (currentTime < 0.0f) {
             currentTime = 0.0f;
